@@ -49,6 +49,7 @@ public class CSdpEncryptionKey
 				SetData(strText, iStartPos, i, iType);
 				iStartPos = i + 1;
 				iType++;
+				break;
 			}
     	}
 

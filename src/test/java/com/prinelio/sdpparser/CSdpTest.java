@@ -192,6 +192,20 @@ public class CSdpTest
 	}
 
 	@Test
+	public void KeyWithColonsStaysWhole()
+	{
+		String strText = OFFER_HEAD +
+			"k=uri:https://keys.example/k1\r\n" +
+			"m=audio 4000 RTP/AVP 0\r\n" +
+			"k=uri:https://keys.example/k2\r\n";
+		CSdp clsSdp = new CSdp();
+		assertTrue(clsSdp.Parse(strText));
+		assertEquals("https://keys.example/k1", clsSdp.m_clsEncryptionKey.m_strKey);
+		assertEquals("https://keys.example/k2", clsSdp.m_clsMediaList.get(0).m_clsEncryptionKey.m_strKey);
+		assertEquals(strText, clsSdp.toString());
+	}
+
+	@Test
 	public void ParseFailsOnMalformedLines()
 	{
 		assertFalse(new CSdp().Parse("v=0\r\nr=7d 1h 0 25h\r\nt=0 0\r\n"));
