@@ -98,8 +98,11 @@ public class CSdp
 
         for (iLine = 0; iLine < iTotalLine; iLine++)
         {
-            // An empty line in the middle of the text, or an empty strText, has no index 0, and
-            // charAt throws StringIndexOutOfBoundsException.
+            // An empty line in the middle of the text, or an empty strText, has no type letter.
+            if (arrLine[iLine].length() == 0)
+            {
+                return false;
+            }
             char cChar = arrLine[iLine].charAt(0);
 
             // Type letters not listed here are skipped without error.

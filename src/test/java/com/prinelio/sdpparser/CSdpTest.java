@@ -213,5 +213,7 @@ public class CSdpTest
 		assertFalse(new CSdp().Parse("b=AS64\r\n"));
 		assertFalse(new CSdp().Parse("c=IN IP4\r\n"));
 		assertFalse(new CSdp().Parse("t=0 0\r\nm=audio 4000\r\n"));
+		assertFalse(new CSdp().Parse(""));
+		assertFalse(new CSdp().Parse("v=0\r\n\r\ns=call\r\n"));
 	}
 }
