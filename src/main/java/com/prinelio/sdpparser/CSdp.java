@@ -333,7 +333,7 @@ public class CSdp
     }
 
     /**
-     * 输出SDP到StringBufer
+     * 输出SDP到StringBuffer
      * @param clsBuffer 要输出的StringBuffer
      * @param cName SDP项目名称
      * @param strValue SDP项目值
@@ -357,7 +357,7 @@ public class CSdp
     }
 
     /**
-     * 输出SDP到StringBufer
+     * 输出SDP到StringBuffer
      * @param clsBuffer 要输出的StringBuffer
      * @param cName SDP项目名称
      * @param clsList SDP项目值列表
